@@ -1,5 +1,5 @@
 // Replacement, on loopback, for the conversion-tracking server that EMiTransAgent's URL names; the
-// app reaches it through the JVM's http.proxyHost/http.proxyPort. For GET /global/log and
+// app reaches it through the JVM's http.proxyHost/http.proxyPort. For a request to /global/log or
 // /global/test it decrypts info (Base64, then XOR with the repeating encrypt key), checks its sign
 // with the sign key, and answers 200 and keeps the conversion that it read when all holds, else 400.
 package conversion;
