@@ -1,5 +1,5 @@
-// Stand-in for the TopOn ad SDK's interstitial: show plays the cached ad through at once (shown,
-// then closed), and does nothing when none is ready.
+// Stand-in for the TopOn ad SDK's interstitial: show plays the cached video ad through at once
+// (shown, video start and end, then closed), and does nothing when none is ready.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
@@ -38,6 +38,8 @@ public class ATInterstitial {
         ATAdInfo adInfo = StandInNetwork.take(mPlacementId);
         if (adInfo != null) {
             mListener.onInterstitialAdShow(adInfo);
+            mListener.onInterstitialAdVideoStart(adInfo);
+            mListener.onInterstitialAdVideoEnd(adInfo);
             mListener.onInterstitialAdClose(adInfo);
         }
     }

@@ -56,7 +56,6 @@ public class BannerAdItem extends BaseBannerAdItem {
             @Override
             public void onBannerLoaded() {
                 Log.d(TAG, "BannerAd onBannerLoaded");
-                adItem.onShowSuccess();
             }
 
             @Override

@@ -69,16 +69,11 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
             @Override
             public void onInterstitialAdVideoStart(ATAdInfo atAdInfo) {
                 Log.d(TAG, "InterstitialAd onInterstitialAdVideoStart");
-                // onShowSuccess fires both here and in onInterstitialAdShow. onClosed fires both
-                // at video end and on close. Callers may receive either more than once for one
-                // display.
-                adItem.onShowSuccess();
             }
 
             @Override
             public void onInterstitialAdVideoEnd(ATAdInfo atAdInfo) {
                 Log.d(TAG, "InterstitialAd onInterstitialAdVideoEnd");
-                adItem.onClosed();
             }
 
             @Override

@@ -52,7 +52,7 @@ public class SplashAdItem extends BaseSplashAdItem {
                 // destroy closes the bridge only if show already set it, so during load it
                 // normally does nothing.
                 adItem.destroy();
-                adItem.onLoadFail(new com.ly.child.ads.AdError(3003));
+                adItem.onLoadFail(err);
             }
 
             @Override

@@ -74,7 +74,7 @@ public class ToponAdItemsTest {
         assertEquals(width, banner.getLayoutParams().width);
         assertEquals((int) (width * 0.15), banner.getLayoutParams().height);
         banner.performClick();
-        assertEquals(List.of("onLoadSuccess", "onShowSuccess", "onShowSuccess", "onClicked"), events);
+        assertEquals(List.of("onLoadSuccess", "onShowSuccess", "onClicked"), events);
         assertEquals(123, item.getPreEcpm());
         item.destroy();
         assertNull(banner.getParent());
@@ -143,9 +143,9 @@ public class ToponAdItemsTest {
     }
 
     @Test
-    public void splashWithoutFillFailsLoadWith3003AndShowWith3002OpeningNothing() {
+    public void splashWithoutFillFailsLoadWith3001AndSdkErrorAndShowWith3002OpeningNothing() {
         loadAndShow(new SplashAdItem(new AdParam("splash")));
-        assertEquals(List.of("onLoadFail 3003 null null null", "onShowFailed 3002 null null null"), events);
+        assertEquals(List.of("onLoadFail 3001 null 4001 Return Ad is empty.", "onShowFailed 3002 null null null"), events);
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 
