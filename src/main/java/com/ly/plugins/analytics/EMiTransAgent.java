@@ -31,12 +31,11 @@ public class EMiTransAgent extends BaseAnalyticsAgent {
 
     @Override
     public List<String> getOptionalPermissionList() {
-        List<String> list = new ArrayList<String>() {
+        return new ArrayList<String>() {
             {
                 add("android.permission.READ_PHONE_STATE");
             }
         };
-        return list;
     }
 
     @Override
@@ -256,7 +255,7 @@ public class EMiTransAgent extends BaseAnalyticsAgent {
             char[] keyChars = key.toCharArray();
             byte[] buf = new byte[valueChars.length];
             for (int i = 0; i < valueChars.length; i++) {
-                buf[i] = (byte) (((int) valueChars[i] ^ keyChars[i % keyChars.length]) & 0xff);
+                buf[i] = (byte) ((valueChars[i] ^ keyChars[i % keyChars.length]) & 0xff);
             }
             return Base64.encodeToString(buf, Base64.NO_WRAP);
         } catch (Exception e) {

@@ -118,8 +118,7 @@ public class BannerAdItem extends BaseBannerAdItem {
         // and truncated, so 1.237 gives 123.
         int ecpm = -1;
         if (mATAdInfo != null) {
-            double p = mATAdInfo.getEcpm();
-            ecpm = (int) (p * 100);
+            ecpm = (int) (mATAdInfo.getEcpm() * 100);
         }
         return ecpm;
     }

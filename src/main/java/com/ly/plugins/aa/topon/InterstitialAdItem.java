@@ -111,8 +111,7 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
         // truncated; for example 0.85 gives 85.
         int ecpm = -1;
         if (mATAdInfo != null) {
-            double p = mATAdInfo.getEcpm();
-            ecpm = (int) (p * 100);
+            ecpm = (int) (mATAdInfo.getEcpm() * 100);
         }
         return ecpm;
     }

@@ -117,8 +117,7 @@ public class RewardVideoAdItem extends BaseVideoAdItem {
         // Returns -1 before play start; otherwise eCPM × 100, truncated, so 2.5 gives 250.
         int ecpm = -1;
         if (mATAdInfo != null) {
-            double p = mATAdInfo.getEcpm();
-            ecpm = (int) (p * 100);
+            ecpm = (int) (mATAdInfo.getEcpm() * 100);
         }
         return ecpm;
     }

@@ -147,8 +147,7 @@ public class SplashAdItem extends BaseSplashAdItem {
         // gives 301.
         int ecpm = -1;
         if (mATAdInfo != null) {
-            double p = mATAdInfo.getEcpm();
-            ecpm = (int) (p * 100);
+            ecpm = (int) (mATAdInfo.getEcpm() * 100);
         }
         return ecpm;
     }
