@@ -83,11 +83,11 @@ public class SplashAdItem extends BaseSplashAdItem {
         });
 
         // Render size of the splash ad
-        Map<String, Object> localMap = new HashMap<String, Object>();
+        Map<String, Object> localExtra = new HashMap<String, Object>();
         // The ad is rendered at full screen size in pixels.
-        localMap.put("key_width", PluginUtil.getScreenWidth());
-        localMap.put("key_height", PluginUtil.getScreenHeight());
-        mATSplashAd.setLocalExtra(localMap);
+        localExtra.put("key_width", PluginUtil.getScreenWidth());
+        localExtra.put("key_height", PluginUtil.getScreenHeight());
+        mATSplashAd.setLocalExtra(localExtra);
 
         if (mATSplashAd.isAdReady()) {
             onLoadSuccess();
